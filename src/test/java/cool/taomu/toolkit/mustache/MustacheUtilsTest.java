@@ -1,0 +1,41 @@
+package cool.taomu.toolkit.mustache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+
+public class MustacheUtilsTest {
+  private static URL template(String content) throws Exception {
+    File file = File.createTempFile("template", ".mustache");
+    file.deleteOnExit();
+    FileUtils.writeStringToFile(file, content, "UTF-8");
+    return file.toURI().toURL();
+  }
+
+  @Test
+  public void rendersFromUrl() throws Exception {
+    Map<String, Object> dataModel = new HashMap<>();
+    dataModel.put("name", "World");
+    String out = new MustacheUtils().mustache(template("Hello {{name}}!"), dataModel).toString();
+    assertEquals("Hello World!", out);
+  }
+
+  private static int copies() {
+    return new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("taomubox_mustache")).length;
+  }
+
+  @Test
+  public void brokenTemplateReturnsStackTrace() throws Exception {
+    int before = copies();
+    String out = new MustacheUtils().mustache(template("{{#open}}x"), new HashMap<>()).toString();
+    assertTrue(out, out.startsWith("com.github.mustachejava.MustacheException"));
+    assertEquals(before, copies());
+  }
+}
