@@ -73,6 +73,6 @@ public class MustacheUtils implements ITemplate {
 
   @Override
   public StringWriter execute(String path, Map<String, Object> dataModel) {
-    throw new UnsupportedOperationException("TODO: auto-generated method stub");
+    return mustache(Resources.getResource(path), dataModel);
   }
 }

@@ -3,8 +3,15 @@ package cool.taomu.toolkit.mustache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.inject.Guice;
+import com.google.inject.Key;
+import com.google.inject.name.Names;
+
+import cool.taomu.toolkit.template.ITemplate;
+
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,5 +44,15 @@ public class MustacheUtilsTest {
     String out = new MustacheUtils().mustache(template("{{#open}}x"), new HashMap<>()).toString();
     assertTrue(out, out.startsWith("com.github.mustachejava.MustacheException"));
     assertEquals(before, copies());
+  }
+
+  @Test
+  public void rendersByPath() {
+    ITemplate template = Guice.createInjector(new MustachePlugin().module())
+        .getInstance(Key.get(ITemplate.class, Names.named("taomu.template.mustache")));
+    Map<String, Object> dataModel = new HashMap<>();
+    dataModel.put("name", "Tom");
+    dataModel.put("items", Arrays.asList("a", "b"));
+    assertEquals("Tom: a b", template.execute("list.mustache", dataModel).toString());
   }
 }
