@@ -7,6 +7,7 @@ import com.google.inject.Guice;
 import com.google.inject.Key;
 import com.google.inject.name.Names;
 
+import cool.taomu.toolkit.platform.inter.IPlatform;
 import cool.taomu.toolkit.template.ITemplate;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -47,8 +49,8 @@ public class MustacheUtilsTest {
   }
 
   @Test
-  public void rendersByPath() {
-    ITemplate template = Guice.createInjector(new MustachePlugin().module())
+  public void hostLoadsPluginAndRendersByPath() {
+    ITemplate template = Guice.createInjector(ServiceLoader.load(IPlatform.class).iterator().next().module())
         .getInstance(Key.get(ITemplate.class, Names.named("taomu.template.mustache")));
     Map<String, Object> dataModel = new HashMap<>();
     dataModel.put("name", "Tom");
