@@ -37,7 +37,8 @@ public class MustacheUtilsTest {
   }
 
   private static int copies() {
-    return new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("taomubox_mustache")).length;
+    return new File(System.getProperty("java.io.tmpdir"))
+        .list((dir, name) -> name.startsWith("taomubox_mustache")).length;
   }
 
   @Test
@@ -50,7 +51,8 @@ public class MustacheUtilsTest {
 
   @Test
   public void hostLoadsPluginAndRendersByPath() {
-    ITemplate template = Guice.createInjector(ServiceLoader.load(IPlatform.class).iterator().next().module())
+    IPlatform plugin = ServiceLoader.load(IPlatform.class).iterator().next();
+    ITemplate template = Guice.createInjector(plugin.module())
         .getInstance(Key.get(ITemplate.class, Names.named("taomu.template.mustache")));
     Map<String, Object> dataModel = new HashMap<>();
     dataModel.put("name", "Tom");
